@@ -1294,7 +1294,7 @@ public class WordListFragment extends Fragment
 				// entry's toString() in a single TextView, so the "term  =  translation" text is
 				// displayed as written and is never split or parsed. Rows keep the array's order,
 				// which is not alphabetical, and duplicate entries appear as separate rows.
-				adapter = new ArrayAdapter<String>(f(),
+				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1, words);
 
 
@@ -1324,7 +1324,7 @@ public class WordListFragment extends Fragment
 			            // space-separated words does. Because one row holds both the Indonesian
 			            // term and its translation, a query can hit either side. For example,
 			            // "aku" matches "Aku lapar  =  Sengko’ lapar" at the start, and "lapar"
-			            // matches through the word "lapar". "apar" matches nothing, because there
+			            // matches through the word "lapar". "ngko" matches nothing, because there
 			            // is no substring search. An empty query restores the full list.
 			            adapter.getFilter().filter(newText);
 			            // False lets the SearchView carry on with its default handling of text
