@@ -1282,14 +1282,14 @@ public class WordListFragment extends Fragment
 		// returned view to the container itself. Passing true here would try to add the same view
 		// twice and fail because it already has a parent.
 		View rootView = inflater.inflate(R.layout.no1, container, false);
-		// The cast and the later calls assume the no1 layout has a ListView with this id. A
+		// This lookup and the later calls assume the no1 layout has a ListView with this id. A
 		// missing id gives null and a NullPointerException at setAdapter. A different view type
 		// gives a ClassCastException here.
-		listView = (ListView) rootView.findViewById(R.id.listView1);
+		listView = rootView.findViewById(R.id.listView1);
 
 		// Same assumption as the list: the no1 layout must contain a SearchView with this id, or
 		// the setFocusable and listener calls below fail.
-		searchView = (SearchView) rootView.findViewById(R.id.searchView1);
+		searchView = rootView.findViewById(R.id.searchView1);
 				// Each array entry becomes exactly one row. The built-in row layout shows the
 				// entry's toString() in a single TextView, so the "term  =  translation" text is
 				// displayed as written and is never split or parsed. Rows keep the array's order,
@@ -1303,7 +1303,7 @@ public class WordListFragment extends Fragment
 
 
 				searchView.setFocusable(false);
-				Toolbar mToolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+				Toolbar mToolbar = rootView.findViewById(R.id.toolbar);
 				 
 				// The listener is registered after the adapter exists and has been attached to the
 				// list, so the first keystroke always has an adapter to filter.
