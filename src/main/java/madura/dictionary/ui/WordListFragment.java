@@ -1303,7 +1303,7 @@ public class WordListFragment extends Fragment
 
 
 				searchView.setFocusable(false);
-				Toolbar mToolbar = rootView.findViewById(R.id.toolbar);
+				Toolbar toolbar = rootView.findViewById(R.id.toolbar);
 				 
 				// The listener is registered after the adapter exists and has been attached to the
 				// list, so the first keystroke always has an adapter to filter.
